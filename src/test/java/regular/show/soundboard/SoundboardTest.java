@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,14 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -26,6 +31,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -93,14 +99,31 @@ public class SoundboardTest {
         assertEquals(1, plays.size());
         assertEquals(volume, plays.get(0).leftVolume, 1e-6f);
         assertEquals(volume, plays.get(0).rightVolume, 1e-6f);
+
+        // Tapping again plays the loaded clip at once
+        grid.getChildAt(1).findViewById(R.id.picture).performClick();
+        assertEquals(2, pool.getResourcePlaybacks(R.raw.anybodycanhelpus).size());
+    }
+
+    /** Presses a view and holds it past the long-press timeout, as a finger does. */
+    private static void pressAndHold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void longPressOffersRingtoneAndNotification() {
-        launch().getChildAt(0).findViewById(R.id.picture).performLongClick();
+        GridView grid = launch();
+        pressAndHold(grid.getChildAt(0).findViewById(R.id.picture));
 
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(shadowOf(popup).isShowing());
+        // Letting go does not also play the clip: it was never loaded
+        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(grid.getAdapter(), "soundPool"));
+        assertThrows(IllegalArgumentException.class, () -> pool.notifyResourceLoaded(R.raw.alright, true));
         Menu menu = popup.getMenu();
         assertEquals(2, menu.size());
         assertEquals("Set as ringtone", menu.getItem(0).getTitle().toString());

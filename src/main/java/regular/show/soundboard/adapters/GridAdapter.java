@@ -5,6 +5,7 @@ import android.content.OperationApplicationException;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -34,6 +35,8 @@ public class GridAdapter extends BaseAdapter {
 
     // Pool that plays the sound clips
     private final SoundPool soundPool;
+    // Sample ids in the pool, by raw sound resource, so each clip is loaded once
+    private final SparseIntArray loadedSounds = new SparseIntArray();
 
     /**
      * Constructs this adapter with the activity context and fills in
@@ -507,6 +510,13 @@ public class GridAdapter extends BaseAdapter {
     }
 
     /**
+     * Releases the sound pool once the grid is no longer shown
+     */
+    public void release() {
+        soundPool.release();
+    }
+
+    /**
      * Provides the entire size of the adapter
      */
     @Override
@@ -619,8 +629,8 @@ public class GridAdapter extends BaseAdapter {
                             @Override
                             public boolean onLongClick(View v) {
                                 showPopupMenu(v);
-                                // Returning false reports the long click as not consumed.
-                                return false;
+                                // Returning true consumes the long click, so releasing it plays no clip.
+                                return true;
                             }
                         });
             }
@@ -648,9 +658,12 @@ public class GridAdapter extends BaseAdapter {
         // The cast holds because playSound is only reached from the click listener set on a
         // SquareImageButton in getView.
         SquareImageButton button = (SquareImageButton)view;
-        // Every click loads the clip again and gets a new sample id back. Playback cannot start
+        // The first click on a clip loads it and gets a sample id back. Playback cannot start
         // yet, because the sample is only usable once the load-complete callback below fires.
-        final int soundId = soundPool.load(button.getContext(), button.getSoundClipId(), 1);
+        // Later clicks reuse that sample.
+        final int loadedId = loadedSounds.get(button.getSoundClipId());
+        final int soundId = loadedId != 0 ? loadedId : soundPool.load(button.getContext(), button.getSoundClipId(), 1);
+        loadedSounds.put(button.getSoundClipId(), soundId);
         // With no context there is no AudioManager, and both levels fall back to 0.
         AudioManager audioManager = context != null ? (AudioManager) context.getSystemService(Context.AUDIO_SERVICE) : null;
         float actualVolume = audioManager != null ? (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
@@ -659,13 +672,19 @@ public class GridAdapter extends BaseAdapter {
         // example, level 7 of 15 gives about 0.47.
         final float volume = actualVolume / maxVolume;
 
+        // A clip that is already loaded plays at once
+        if (loadedId != 0) {
+            soundPool.play(soundId, volume, volume, 1, 0, 1f);
+            return;
+        }
+
         // Play the clip once it has finished loading
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // Arguments: the same volume for left and right, priority 1, loop 0 (play once),
                 // and rate 1f (normal speed).
-                soundPool.play(soundId, volume, volume, 1, 0, 1f);
+                soundPool.play(sampleId, volume, volume, 1, 0, 1f);
             }
         });
     }
