@@ -661,9 +661,9 @@ public class GridAdapter extends BaseAdapter {
         // The first click on a clip loads it and gets a sample id back. Playback cannot start
         // yet, because the sample is only usable once the load-complete callback below fires.
         // Later clicks reuse that sample.
-        final int loadedId = loadedSounds.get(button.getSoundClipId());
-        final int soundId = loadedId != 0 ? loadedId : soundPool.load(button.getContext(), button.getSoundClipId(), 1);
-        loadedSounds.put(button.getSoundClipId(), soundId);
+        final int soundId = loadedSounds.get(button.getSoundClipId());
+        if (soundId == 0)
+            loadedSounds.put(button.getSoundClipId(), soundPool.load(button.getContext(), button.getSoundClipId(), 1));
         // With no context there is no AudioManager, and both levels fall back to 0.
         AudioManager audioManager = context != null ? (AudioManager) context.getSystemService(Context.AUDIO_SERVICE) : null;
         float actualVolume = audioManager != null ? (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
@@ -673,7 +673,7 @@ public class GridAdapter extends BaseAdapter {
         final float volume = actualVolume / maxVolume;
 
         // A clip that is already loaded plays at once
-        if (loadedId != 0) {
+        if (soundId != 0) {
             soundPool.play(soundId, volume, volume, 1, 0, 1f);
             return;
         }
