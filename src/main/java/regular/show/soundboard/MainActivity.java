@@ -18,7 +18,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        GridView grid = (GridView)findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         adapter = new GridAdapter(this);
         grid.setAdapter(adapter);
     }

@@ -666,8 +666,8 @@ public class GridAdapter extends BaseAdapter {
             loadedSounds.put(button.getSoundClipId(), soundPool.load(button.getContext(), button.getSoundClipId(), 1));
         // With no context there is no AudioManager, and both levels fall back to 0.
         AudioManager audioManager = context != null ? (AudioManager) context.getSystemService(Context.AUDIO_SERVICE) : null;
-        float actualVolume = audioManager != null ? (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
-        float maxVolume = audioManager != null ? (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 0;
+        float actualVolume = audioManager != null ? audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
+        float maxVolume = audioManager != null ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 0;
         // The volume is the music stream's current level as a fraction of its maximum. For
         // example, level 7 of 15 gives about 0.47.
         final float volume = actualVolume / maxVolume;
