@@ -7,7 +7,6 @@ import android.media.RingtoneManager;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -640,8 +639,7 @@ public class GridAdapter extends BaseAdapter {
 
         } catch (Exception ex) {
             if (context != null) {
-                Toast toast = Toast.makeText(context, "An error occurred: " + ex.getMessage(), Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(context, "An error occurred: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -704,9 +702,8 @@ public class GridAdapter extends BaseAdapter {
         {
             // Create and show the popup menu
             PopupMenu popupMenu = new PopupMenu(context, view);
-            MenuInflater inflater = popupMenu.getMenuInflater();
             // Fills the popup with the items of R.menu.popupmenu.
-            inflater.inflate(R.menu.popupmenu, popupMenu.getMenu());
+            popupMenu.getMenuInflater().inflate(R.menu.popupmenu, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {

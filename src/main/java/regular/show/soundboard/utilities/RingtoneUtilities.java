@@ -51,8 +51,7 @@ public class RingtoneUtilities {
 
             RingtoneManager.setActualDefaultRingtoneUri(context, type, uri);
         } catch (Exception ex) {
-            Toast toast = Toast.makeText(context, "An error occurred: " + ex.getMessage(), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(context, "An error occurred: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }
